@@ -207,6 +207,15 @@ implements WindowListener, FilenameFilter, ActionListener
 		setBounds( myRect );
 	}
 
+	public static void main( String[] args )
+	{
+		NPluginHost myHost = new NPluginHost( "Configuration editor" );
+
+		myHost.loadPlugins( args.length > 0 ? args[ 0 ] : myHost.pluginMask, myHost.pluginType );
+		myHost.createPlugins();
+		myHost.setVisible( true );
+	}
+
 	/**
 	 * Loads every class named by a ".plg" file in the NVC bin folder whose name contains fileStem,
 	 * and keeps instances of the requested type. Any class that fails to load, isn't an NPlugin or
@@ -221,7 +230,7 @@ implements WindowListener, FilenameFilter, ActionListener
 
 		// Must be set before list(), because accept() filters on pluginMask.
 		pluginMask = fileStem;
-		File myDirectory = new File( NSystem.queryNormanPath( NSystem.NPATH_NVC_BIN ) + "\\" );
+		File myDirectory = new File( NSystem.queryNormanPath( NSystem.NPATH_NVC_BIN ) + File.separator );
 		fileList = myDirectory.list( this );
 		for( int i = 0; i < fileList.length; i++ )
 		{
@@ -310,6 +319,9 @@ implements WindowListener, FilenameFilter, ActionListener
 
 	public void destroyPlugins()
 	{
+		pluginList.removeAllElements();
+		// Disposing the frame reaches windowClosed, which ends the program.
+		dispose();
 	}
 
 	/**
@@ -561,7 +573,7 @@ implements WindowListener, FilenameFilter, ActionListener
 				// If view.exe cannot be started, exec throws IOException and the "No help" box is
 				// shown.
 				rt.exec( "view.exe " +
-						 NSystem.queryNormanPath( NSystem.NPATH_NVC_BIN ) + "\\nvcecs.inf" +
+						 NSystem.queryNormanPath( NSystem.NPATH_NVC_BIN ) + File.separator + "nvcecs.inf" +
 						 " Configuration editor" );
 			}
 			catch ( IOException ex )
