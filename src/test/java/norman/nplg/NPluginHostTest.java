@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import javax.tools.ToolProvider;
 
 import norman.NSystem;
@@ -65,7 +66,7 @@ public class NPluginHostTest
 			assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null,
 				"-cp", "target/classes" + File.pathSeparator + "target/test-classes", "-d", mySrc.toString(), myFile.toString() ) );
 			Files.move( mySrc.resolve( aPlugin[ 0 ] + ".class" ), new File( myBin, aPlugin[ 0 ] + ".plg" ).toPath(),
-				java.nio.file.StandardCopyOption.REPLACE_EXISTING );
+				StandardCopyOption.REPLACE_EXISTING );
 		}
 		Files.writeString( new File( myBin, "TestJunk.plg" ).toPath(), "no class" );
 	}
