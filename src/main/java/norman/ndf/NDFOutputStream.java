@@ -21,7 +21,7 @@ public class NDFOutputStream extends DataOutputStream {
     public void writeString( String theString, int nMaxLen  ) throws IOException, StringTooLongException {
         int nLen;
 
-        theString.trim();
+        theString = theString.trim();
         nLen = theString.length();
         if ( nLen > nMaxLen ) {
             throw new StringTooLongException();

@@ -232,6 +232,7 @@ implements WindowListener, FilenameFilter, ActionListener
 		pluginMask = fileStem;
 		File myDirectory = new File( NSystem.queryNormanPath( NSystem.NPATH_NVC_BIN ) + File.separator );
 		fileList = myDirectory.list( this );
+		if ( fileList == null ) return;
 		for( int i = 0; i < fileList.length; i++ )
 		{
 			// "Test1.plg" becomes class name "Test1"; accept() ensured ".plg" occurs past index 0.
@@ -309,7 +310,7 @@ implements WindowListener, FilenameFilter, ActionListener
 			// find the right card.
 			cardPanel.add( myPlugin, myIcon.getName() );
 		}
-		iconPanel.setSize( iconPanel.getColWidth( 1 ), iconPanel.getSize().width );
+		iconPanel.setSize( iconPanel.getColWidth( 1 ), iconPanel.getSize().height );
 		// Selecting row 1 starts on the first plugin in load order.
 		iconPanel.selectRow( 1, false );
 
@@ -518,6 +519,7 @@ implements WindowListener, FilenameFilter, ActionListener
 		if ( bSaveDialog )
 		{
 			myFileDialog.setTitle( myRes.getString("IDS_SAVE_FILE") );
+			myFileDialog.setMode( FileDialog.SAVE );
 			myFileDialog.setDirectory( getDirectory() );
 		}
 		else
@@ -528,6 +530,7 @@ implements WindowListener, FilenameFilter, ActionListener
 
 		myFileDialog.setLocation( p );
 		myFileDialog.show();
+		myFileDialog.dispose();
 
 		// Dialog was cancelled
 		if ( myFileDialog.getFile() == null ) return null;

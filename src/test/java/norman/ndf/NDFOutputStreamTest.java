@@ -27,5 +27,8 @@ public class NDFOutputStreamTest
 		{
 		}
 		assertEquals( 8, myBytes.size() );
+		// Spaces around the string are trimmed, so the rest fits the field.
+		myStream.writeString( " abc ", 3 );
+		assertEquals( "abc", myBytes.toString().substring( 8 ) );
 	}
 }

@@ -7,6 +7,7 @@ import datarep.common.MessageBox;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -133,21 +134,41 @@ public class NPluginHostTest
 
 		RecPlugin.calls.setLength( 0 );
 		myThread.start();
-		while ( myButton == null )
+		for ( Component myComp : ( ( Container ) showing( MessageBox.class ).getComponent( 1 ) ).getComponents() )
 		{
-			Thread.sleep( 50 );
-			for ( Window myWindow : Window.getWindows() )
-			{
-				if ( !( myWindow instanceof MessageBox ) || !myWindow.isShowing() ) continue;
-				for ( Component myComp : ( ( Container ) myWindow.getComponent( 1 ) ).getComponents() )
-				{
-					if ( ( ( Button ) myComp ).getLabel().equals( szButton ) ) myButton = ( Button ) myComp;
-				}
-			}
+			if ( ( ( Button ) myComp ).getLabel().equals( szButton ) ) myButton = ( Button ) myComp;
 		}
 		myButton.dispatchEvent( new ActionEvent( myButton, ActionEvent.ACTION_PERFORMED, szButton ) );
 		myThread.join();
 		return RecPlugin.calls.toString();
+	}
+
+	static Window showing( Class myType ) throws Exception
+	{
+		while ( true )
+		{
+			Thread.sleep( 50 );
+			for ( Window myWindow : Window.getWindows() )
+			{
+				if ( myType.isInstance( myWindow ) && myWindow.isShowing() ) return myWindow;
+			}
+		}
+	}
+
+	@Test
+	public void saveAsksForTheFileInSaveMode() throws Exception
+	{
+		NPluginHost myHost = start( "Test" );
+		Thread myThread = new Thread( () -> myHost.queryFileName( true ) );
+		FileDialog myDialog;
+		int nMode;
+
+		myThread.start();
+		myDialog = ( FileDialog ) showing( FileDialog.class );
+		nMode = myDialog.getMode();
+		myDialog.setVisible( false );
+		myThread.join();
+		assertEquals( FileDialog.SAVE, nMode );
 	}
 
 	@Test
