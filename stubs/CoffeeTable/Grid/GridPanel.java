@@ -19,7 +19,7 @@ public class GridPanel extends Panel
 
 	private Vector rowData = new Vector(), rowHeights = new Vector(), listeners = new Vector();
 	private int nCols, nColHeaderHeight = DEFAULT_ROW_HEIGHT, nRowHeaderWidth = DEFAULT_COL_WIDTH;
-	private int nSelRow, nFlags, nHScrollPolicy;
+	private int nSelRow;
 	private boolean bAutoResize;
 	private Point cellInset = new Point( 0, 0 );
 
@@ -29,8 +29,9 @@ public class GridPanel extends Panel
 	}
 
 	public void setNumCols( int nCols ) { this.nCols = nCols; }
-	public void setFlags( int nFlags ) { this.nFlags = nFlags; }
-	public void setHScrollbarDisplayPolicy( int nPolicy ) { nHScrollPolicy = nPolicy; }
+	// This grid has no flags and no scrollbars, so these settings change nothing.
+	public void setFlags( int nFlags ) { }
+	public void setHScrollbarDisplayPolicy( int nPolicy ) { }
 	public void setAutoResizeColumns( boolean bAutoResize ) { this.bAutoResize = bAutoResize; }
 	public void setCellInset( Point cellInset ) { this.cellInset = cellInset; }
 	public Point getCellInset() { return cellInset; }
