@@ -54,7 +54,6 @@ implements WindowListener, FilenameFilter, ActionListener
 	String pluginMask = "Test";
 	Window splash;
 	int pluginType = 1;
-	int i;
 	// Used for internationalization
 	private ListResourceBundle myRes;
 
@@ -559,7 +558,6 @@ implements WindowListener, FilenameFilter, ActionListener
 
 	public void actionPerformed( ActionEvent e )
 	{
-		boolean modified = false;
 		Object src = e.getSource();
 		String sFile;
 		Runtime rt;
